@@ -17,7 +17,7 @@ import com.fensazo.mgfy.bean.MaoBean;
 import com.fensazo.mgfy.utils.HttpsUtils;
 import com.fensazo.mgfy.utils.StaggeredDividerItemDecoration;
 import com.fensazo.mgfy.weight.LoadingDialog;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

@@ -391,7 +391,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     }
 
-    final void registerId() {
+    public final void registerId() {
         boolean firstRegister = SpUtils.getInstance().getBoolean("geetol_first_register", true);
         if (firstRegister) {
             if (Utils.isNetworkAvailable(getActivity())) {
@@ -473,7 +473,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    public boolean isMobileNO(String mobiles) {
+    public static boolean isMobileNO(String mobiles) {
         Pattern p = Pattern.compile("^[1][0-9]{10}$"); // 验证手机号
         Matcher m = p.matcher(mobiles);
         return m.matches();
