@@ -1,0 +1,146 @@
+package com.fensazo.mgfy;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.media.AudioManager;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.fensazo.mgfy.activity.MainActivity;
+import com.fensazo.mgfy.utils.BtnUtils;
+import com.fensazo.mgfy.weight.PermissionsDialog;
+import com.fensazo.mgfy.weight.TranslateDialog;
+import com.fensazo.mgfy.weight.VipDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class TranslateTest extends AppTestBase {
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // The last click of an earlier test is no click of this one.
+        Field last = BtnUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity = startApp();
+    }
+
+    private void tap(int position) {
+        idleFor(1000);
+        GridView grid = activity.findViewById(R.id.gv);
+        grid.performItemClick(null, position, 0);
+    }
+
+    private boolean playing() {
+        return players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED);
+    }
+
+    @Test
+    public void freeSoundPlays() {
+        tap(0);
+        assertTrue(playing());
+    }
+
+    @Test
+    public void gatedSoundNeedsLogin() {
+        tap(4);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        assertFalse(playing());
+        logIn();
+        tap(13);
+        assertTrue(playing());
+    }
+
+    @Test
+    public void silentRingerToastsAndPlaysNothing() {
+        ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+        tap(0);
+        assertEquals("当前静音模式，请打开声音", toast());
+        assertTrue(players.isEmpty());
+    }
+
+    @Test
+    public void fastSecondTapIsIgnored() {
+        tap(0);
+        ((GridView) activity.findViewById(R.id.gv)).performItemClick(null, 1, 0);
+        assertEquals(1, players.size());
+    }
+
+    private void record(float slideY, long millis) {
+        TextView button = activity.findViewById(R.id.lmy);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        idleFor(millis);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_MOVE, 10, slideY, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, slideY, 0));
+        idleFor(1100);
+    }
+
+    @Test
+    public void shortAndCancelledRecordingsGiveNoResult() {
+        logIn();
+        record(10, 100);
+        assertEquals("没有获取到音频", toast());
+        ShadowToast.reset();
+        record(-200, 2000);
+        assertNull(toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TranslateDialog);
+    }
+
+    @Test
+    public void catModeTranslatesWhenLoggedIn() {
+        record(10, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        logIn();
+        record(10, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TranslateDialog);
+        String said = ((TextView) dialog().findViewById(R.id.tv_translate)).getText().toString();
+        assertTrue(Arrays.asList(activity.getResources().getStringArray(R.array.mao_translate)).contains(said));
+    }
+
+    @Test
+    public void humanModePlaysAVoiceFromTheServer() throws Exception {
+        click(activity, R.id.renyu);
+        record(10, 2000);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
+        logIn();
+        record(10, 2000);
+        waitFor(() -> !players.isEmpty());
+        idleFor(200);
+        assertTrue(playing());
+    }
+
+    @Test
+    public void refusedMicrophoneShowsPermissionsDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        record(10, 2000);
+        assertEquals(222, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO}, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        activity.onRequestPermissionsResult(222, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PermissionsDialog);
+    }
+}
