@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
 
 import com.fensazo.mgfy.activity.MainActivity;
 import com.fensazo.mgfy.base.BaseActivity;
+import com.fensazo.mgfy.utils.BtnUtils;
 import com.gtdev5.geetolsdk.mylibrary.http.HttpUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.DataSaveUtils;
 import com.gtdev5.geetolsdk.mylibrary.util.SpUtils;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -37,6 +40,14 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = BackendServer.start(0);
         System.setProperty(HttpUtils.SERVER, "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @Before
+    public void forgetLastClick() throws Exception {
+        // The last click of an earlier test is no click of this one.
+        Field last = BtnUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After
@@ -63,6 +74,12 @@ public abstract class AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> DataSaveUtils.getInstance().getUpdate().getGds() != null);
         return activity;
+    }
+
+    /** A tap on the sound grid, a second after anything before it. */
+    protected static void tap(MainActivity activity, int position) {
+        idleFor(1000);
+        ((GridView) activity.findViewById(R.id.gv)).performItemClick(null, position, 0);
     }
 
     protected static void logIn() {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.fensazo.mgfy.activity.MainActivity;
-import com.fensazo.mgfy.utils.BtnUtils;
 import com.fensazo.mgfy.weight.PermissionsDialog;
 import com.fensazo.mgfy.weight.TranslateDialog;
 import com.fensazo.mgfy.weight.VipDialog;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -41,18 +39,8 @@ public class TranslateTest extends AppTestBase {
     public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        // The last click of an earlier test is no click of this one.
-        Field last = BtnUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         activity = startApp();
-    }
-
-    private void tap(int position) {
-        idleFor(1000);
-        GridView grid = activity.findViewById(R.id.gv);
-        grid.performItemClick(null, position, 0);
     }
 
     private boolean playing() {
@@ -61,31 +49,31 @@ public class TranslateTest extends AppTestBase {
 
     @Test
     public void freeSoundPlays() {
-        tap(0);
+        tap(activity, 0);
         assertTrue(playing());
     }
 
     @Test
     public void gatedSoundNeedsLogin() {
-        tap(4);
+        tap(activity, 4);
         assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
         assertFalse(playing());
         logIn();
-        tap(13);
+        tap(activity, 13);
         assertTrue(playing());
     }
 
     @Test
     public void silentRingerToastsAndPlaysNothing() {
         ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-        tap(0);
+        tap(activity, 0);
         assertEquals("当前静音模式，请打开声音", toast());
         assertTrue(players.isEmpty());
     }
 
     @Test
     public void fastSecondTapIsIgnored() {
-        tap(0);
+        tap(activity, 0);
         ((GridView) activity.findViewById(R.id.gv)).performItemClick(null, 1, 0);
         assertEquals(1, players.size());
     }

@@ -3,7 +3,6 @@ package com.fensazo.mgfy;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,8 +21,7 @@ public class VipTest extends AppTestBase {
     @Test
     public void pickGoodsAndBuyThem() throws Exception {
         MainActivity activity = startApp();
-        idleFor(1000);
-        ((GridView) activity.findViewById(R.id.gv)).performItemClick(null, 7, 0);
+        tap(activity, 7);
         dialog().findViewById(R.id.mashangkaiqi).performClick();
         Intent intent = started(activity);
         assertEquals(VipActivity.class.getName(), intent.getComponent().getClassName());
