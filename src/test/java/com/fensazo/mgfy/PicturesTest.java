@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fensazo.mgfy.activity.ImagePreviewActivity;
 import com.fensazo.mgfy.activity.MainActivity;
+import com.fensazo.mgfy.adapter.ImageAdapter;
+import com.fensazo.mgfy.bean.MaoBean;
 import com.fensazo.mgfy.fragment.GouFragment;
 import com.fensazo.mgfy.fragment.MaoFragment;
 import com.fensazo.mgfy.weight.LoadingDialog;
@@ -20,9 +22,12 @@ import com.fensazo.mgfy.weight.LoadingDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class PicturesTest extends AppTestBase {
 
-    /** The grid of the newest fragment of that type, once its group has arrived. */
+    /** The grid of the shown fragment of that type, once its group has arrived. */
     private static RecyclerView grid(MainActivity activity, Class<? extends Fragment> type) throws Exception {
         RecyclerView[] grid = new RecyclerView[1];
         waitFor(() -> {
@@ -60,6 +65,33 @@ public class PicturesTest extends AppTestBase {
     }
 
     @Test
+    public void gridRowsReportThemselvesAndTheirPositionAfterChanges() throws Exception {
+        MainActivity activity = startApp();
+        click(activity, R.id.tab_image);
+        RecyclerView cats = grid(activity, MaoFragment.class);
+        ImageAdapter adapter = (ImageAdapter) cats.getAdapter();
+        List<Object> clicked = new ArrayList<>();
+        adapter.setOnItemClickListener((holder, view, position) -> {
+            clicked.add(holder);
+            clicked.add(position);
+        });
+        adapter.removeData(0);
+        idleFor(100);
+        RecyclerView.ViewHolder row = cats.findViewHolderForAdapterPosition(0);
+        row.itemView.performClick();
+        assertEquals(List.of(row, 0), clicked);
+        List<Integer> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(itemCount);
+            }
+        });
+        adapter.addData(0, List.of(new MaoBean.ItemsBean(), new MaoBean.ItemsBean()));
+        assertEquals(List.of(2), inserted);
+    }
+
+    @Test
     public void dogTabLoadsDogsAndRefreshNamesTheTab() throws Exception {
         MainActivity activity = startApp();
         click(activity, R.id.tab_image);
@@ -74,6 +106,13 @@ public class PicturesTest extends AppTestBase {
         assertTrue(started(activity).getStringExtra("nimasile").endsWith("files/dog1.png"));
         click(activity, R.id.shuaxin);
         assertEquals("刷新小狗界面", toast());
+        // Tapping a tab again shows the same fragment: one of each, the other one hidden.
+        click(activity, R.id.gou);
+        click(activity, R.id.mao);
+        click(activity, R.id.mao);
+        List<Fragment> fragments = activity.getSupportFragmentManager().getFragments();
+        assertEquals(List.of(true), fragments.stream().filter(f -> f instanceof MaoFragment).map(Fragment::isVisible).toList());
+        assertEquals(List.of(true), fragments.stream().filter(f -> f instanceof GouFragment).map(Fragment::isHidden).toList());
     }
 
     @Test

@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.fensazo.mgfy.activity.MainActivity;
@@ -48,9 +50,11 @@ public class TranslateTest extends AppTestBase {
     }
 
     @Test
-    public void freeSoundPlays() {
+    public void freeSoundPlaysAndReleasesItsPlayer() {
         tap(activity, 0);
         assertTrue(playing());
+        idleFor(10000);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
     }
 
     @Test
@@ -79,12 +83,25 @@ public class TranslateTest extends AppTestBase {
     }
 
     private void record(float slideY, long millis) {
+        hold(slideY, millis);
+        idleFor(1100);
+    }
+
+    private void hold(float slideY, long millis) {
         TextView button = activity.findViewById(R.id.lmy);
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         idleFor(millis);
         button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_MOVE, 10, slideY, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, millis, MotionEvent.ACTION_UP, 10, slideY, 0));
+    }
+
+    @Test
+    public void leavingWithinASecondOfARecordingShowsNothing() {
+        logIn();
+        hold(10, 2000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
         idleFor(1100);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TranslateDialog);
     }
 
     @Test
@@ -120,6 +137,13 @@ public class TranslateTest extends AppTestBase {
         waitFor(() -> !players.isEmpty());
         idleFor(200);
         assertTrue(playing());
+        idleFor(10000);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+        // A voice the player can't open is released as well.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        record(10, 2000);
+        waitFor(() -> players.size() == 2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
     }
 
     @Test

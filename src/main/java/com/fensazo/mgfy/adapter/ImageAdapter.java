@@ -61,7 +61,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
      */
     public void addData(int position, List<MaoBean.ItemsBean> newData) {
         dataList.addAll(position, newData);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, newData.size());
     }
 
     /**
@@ -80,14 +80,15 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.BaseViewHold
     @Override
     public void onBindViewHolder(BaseViewHolder holder, final int position) {
         holder.setData(dataList.get(position), position);
+        holder.itemView.setTag(holder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clicks do nothing until a listener is set. The position passed is the one
-                // captured when the row was bound.
+                // Clicks do nothing until a listener is set. The position passed is the row's
+                // current one, which rows moved by an insert or a removal keep up to date.
                 if (mOnItemClickListener == null) return;
                 OneViewHolder viewHolder = (OneViewHolder) v.getTag();
-                mOnItemClickListener.onClick(viewHolder, v, position);
+                mOnItemClickListener.onClick(viewHolder, v, holder.getBindingAdapterPosition());
             }
         });
     }

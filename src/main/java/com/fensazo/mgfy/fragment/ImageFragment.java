@@ -13,8 +13,8 @@ import com.fensazo.mgfy.R;
 import com.fensazo.mgfy.base.BaseFragment;
 
 /**
- * Hosts the cat and dog image tabs. Each tab adds its fragment to R.id.framelayout in the
- * activity's fragment manager and hides the other tab's fragment.
+ * Hosts the cat and dog image tabs. Each tab shows its fragment in R.id.framelayout of the
+ * activity's fragment manager, adding it the first time, and hides the other tab's fragment.
  */
 public class ImageFragment extends BaseFragment implements View.OnClickListener {
     private TextView mao, gou;
@@ -70,10 +70,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                 gou.setTextSize(14);
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction transaction = fm.beginTransaction();
-                // A new MaoFragment is created and added on every tap, so its content loads again
-                // each time.
-                maoFragment = new MaoFragment();
-                transaction.add(R.id.framelayout, maoFragment);
+                // The MaoFragment added at start is shown again, so it loads its content once.
+                transaction.show(maoFragment);
                 // The empty catch lets the commit still run if hide throws, for example before the
                 // dog tab has ever been opened.
                 try {
@@ -90,9 +88,13 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener 
                 mao.setTextSize(14);
                 FragmentManager mm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ttr = mm.beginTransaction();
-                // Same as the cat tab: a fresh GouFragment is added on every tap.
-                gouFragment = new GouFragment();
-                ttr.add(R.id.framelayout, gouFragment);
+                // The GouFragment is added on the first tap and shown again after that.
+                if (gouFragment == null) {
+                    gouFragment = new GouFragment();
+                    ttr.add(R.id.framelayout, gouFragment);
+                } else {
+                    ttr.show(gouFragment);
+                }
                 try {
                     ttr.hide(maoFragment);
                 } catch (Exception e) {

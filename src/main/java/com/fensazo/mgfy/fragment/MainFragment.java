@@ -68,7 +68,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * Parallel to iconName: the entry at index i is the sound for label i. Grid position is used
      * directly as the index, so both arrays need the same length and order.
      */
-    private int[] icon = {R.raw.mao_xinsheng, R.raw.mao_shangxin, R.raw.mao_shengqi, R.raw.mao_fanu, R.raw.mao_jie
+    private int[] icon = {R.raw.mao_xinsheng, R.raw.mao_shangxin, R.raw.mao_fanu, R.raw.mao_shengqi, R.raw.mao_jie
             , R.raw.mao_jinxi, R.raw.mao_faxiantongban, R.raw.mao_wujindacai, R.raw.mao_meng, R.raw.mao_haipa
             , R.raw.mao_weiqu, R.raw.mao_sajiao, R.raw.mao_kangyi, R.raw.mao_haoqi};
     private String[] iconName = {"新生的小猫", "难过的小猫", "愤怒的小猫", "生气的小猫", "饥饿的小猫"
@@ -362,16 +362,18 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                             @Override
                             public void onSuccess(Response response, VoiceBean voiceBean) {
                                 String url = voiceBean.getData().getResource_url();
+                                // A new MediaPlayer is created for each playback and released
+                                // when it ends or fails. prepare() is synchronous and returns
+                                // once the stream is ready, and playback starts 100 ms later.
+                                MediaPlayer mediaPlayer = new MediaPlayer();
                                 try {
-                                    // A new MediaPlayer is created for each playback. prepare() is
-                                    // synchronous and returns once the stream is ready, and
-                                    // playback starts 100 ms later.
-                                    MediaPlayer mediaPlayer = new MediaPlayer();
                                     mediaPlayer.reset();//重置为初始状态
+                                    mediaPlayer.setOnCompletionListener(mp -> mp.release());
                                     mediaPlayer.setDataSource(url);
                                     mediaPlayer.prepare();// 缓存
                                     new Handler().postDelayed(() -> mediaPlayer.start(), 100);
                                 } catch (Exception e) {
+                                    mediaPlayer.release();
                                     e.printStackTrace();
                                 }
                             }
@@ -392,6 +394,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     private void playFromRawFile(Context context, int mgm) {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(mp -> mp.release());
             // Raw resources are stored inside the APK, so the source is given as the shared
             // descriptor plus offset and length. The descriptor can be closed once setDataSource
             // returns.
@@ -447,6 +450,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A result still waiting after a recording has nowhere to show once the fragment is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -262,7 +262,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                                             @Override
                                             public void onFailure(Request request, Exception e) {
-
+                                                ToastUtils.showShortToast("请求失败");
                                             }
 
                                             @Override
@@ -283,7 +283,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
                                             @Override
                                             public void onError(Response response, int errorCode, Exception e) {
-
+                                                ToastUtils.showShortToast("请求失败"+errorCode);
                                             }
                                         });
                                         break;
@@ -482,7 +482,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         if (mTimeCount != null) {
-
+            mTimeCount.cancel();
             mTimeCount.onFinish();
             mTimeCount = null;
         }

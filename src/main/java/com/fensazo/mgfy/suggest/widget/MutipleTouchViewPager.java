@@ -30,6 +30,10 @@ public class MutipleTouchViewPager extends ViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
+        // A new gesture starts with no child request in force: ViewGroup clears it on down.
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mIsDisallowIntercept = false;
+        }
         // With several pointers down and interception disallowed, re-allow it for this one event
         // so the pager can handle it, then restore the child's request.
         if (ev.getPointerCount() > 1 && mIsDisallowIntercept) {
