@@ -55,8 +55,8 @@ public class MainAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mLayoutInflater.inflate(R.layout.fragment_main_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.item_img = (ImageView) convertView.findViewById(R.id.item_img);
-            viewHolder.item_txt = (TextView) convertView.findViewById(R.id.item_txt);
+            viewHolder.item_img = convertView.findViewById(R.id.item_img);
+            viewHolder.item_txt = convertView.findViewById(R.id.item_txt);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();

@@ -76,8 +76,8 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initview(View view) {
-        gv = (GridView) view.findViewById(R.id.gv);
-        lmy = (AudioRecordButton) view.findViewById(R.id.lmy);
+        gv = view.findViewById(R.id.gv);
+        lmy = view.findViewById(R.id.lmy);
         maoyu = view.findViewById(R.id.maoyu);
         renyu = view.findViewById(R.id.renyu);
         renyu.setOnClickListener(this);

@@ -42,7 +42,7 @@ public class ServiceAgreementDialog extends Dialog {
         final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(context, R.style.dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_agreement, null);
 
-        TextView hint_text = (TextView) view.findViewById(R.id.sa_content);
+        TextView hint_text = view.findViewById(R.id.sa_content);
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE //前后都不包括，即在指定范围的前面和后面插入新字符都不会应用新样式
         // Spanned.SPAN_EXCLUSIVE_INCLUSIVE //前面不包括，后面包括，即仅在范围字符的后面插入新字符时会应用新样式
         // Spanned.SPAN_INCLUSIVE_EXCLUSIVE //前面包括，后面不包括，即仅在范围字符的前面插入新字符时会应用新样式
@@ -110,7 +110,7 @@ public class ServiceAgreementDialog extends Dialog {
         // Back and outside taps cannot close it; only the two buttons do.
         alertBuilder.setCancelable(false);
         dialog = alertBuilder.show();
-        TextView disagree = (TextView) view.findViewById(R.id.sa_disagree);
+        TextView disagree = view.findViewById(R.id.sa_disagree);
         disagree.setOnClickListener(v -> {
             // The listener field is read at click time, so it may be set after the dialog is
             // shown. It runs before the choice is stored.
@@ -122,7 +122,7 @@ public class ServiceAgreementDialog extends Dialog {
             dialog.dismiss();
         });
 
-        TextView agree = (TextView) view.findViewById(R.id.sa_agree);
+        TextView agree = view.findViewById(R.id.sa_agree);
         agree.setOnClickListener(v -> {
             if (listener != null) {
                 listener.OnCenterItemClick(this, agree);
