@@ -160,13 +160,13 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 try {
                     String num = DataSaveUtils.getInstance().getUpdate().getContract().getNum();
                     if(TextUtils.isEmpty(num)){
-                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" +  "123456789"));
                         startActivity(intent1);
 
                     }else{
                         String qq = "mqqwpa://im/chat?chat_type=wpa&uin=" +  num;
-                        Intent intent1 = new Intent("android.intent.action.VIEW",
+                        Intent intent1 = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(qq));
                         startActivity(intent1);
                     }

@@ -2,6 +2,7 @@ package com.fensazo.mgfy.weight;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -14,7 +15,7 @@ public class CenterDialog extends Dialog {
 
     public CenterDialog(Context context, int layoutResID, int[] listenedItems, boolean isDismissible) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutResID);
         setCancelable(isDismissible);

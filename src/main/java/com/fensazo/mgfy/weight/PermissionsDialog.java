@@ -3,6 +3,7 @@ package com.fensazo.mgfy.weight;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.Settings;
@@ -17,7 +18,7 @@ public class PermissionsDialog extends Dialog {
 
     public PermissionsDialog(Context context) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_permissions);
         findViewById(R.id.tv_cancel).setOnClickListener(view -> dismiss());

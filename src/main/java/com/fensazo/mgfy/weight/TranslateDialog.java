@@ -2,6 +2,7 @@ package com.fensazo.mgfy.weight;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -17,7 +18,7 @@ public class TranslateDialog extends Dialog {
 
     public TranslateDialog(Context context) {
         super(context);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_translate);
         String[] phrases = context.getResources().getStringArray(R.array.mao_translate);

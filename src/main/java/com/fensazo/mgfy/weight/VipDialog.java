@@ -2,6 +2,7 @@ package com.fensazo.mgfy.weight;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.TextView;
@@ -18,7 +19,7 @@ public class VipDialog extends Dialog {
     public VipDialog(Context context) {
         super(context);
         // Transparent window background so only the layout's own drawing shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Must come before setContentView; Android rejects feature requests once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_vip);
