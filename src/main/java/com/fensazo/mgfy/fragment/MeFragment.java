@@ -130,7 +130,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         String code = SpUtils.getInstance().getString(BaseActivity.USER_NAME);
-        if (!TextUtils.isEmpty(SpUtils.getInstance().getString(BaseActivity.USER_NAME))){
+        if (!TextUtils.isEmpty(code)){
             denglu.setText(code);
         }else {
             denglu.setText("点击登录");

@@ -77,9 +77,7 @@ public class AgreementDialog extends Dialog {
     }
 
     private void initTextView() {
-        StringBuilder str = new StringBuilder();
         String lls_fl = "亲爱的用户，欢迎使用本软件!!!\n为了保护您的隐私和个人信息，\n在您使用本软件前请认真阅读\n《隐私政策》和《用户协议》，\n在您同意并接受全部条款后\n方可使用本软件，\n谢谢您的合作!!!";
-        str.append(lls_fl);
         //一个点击事件
         ClickableSpan click1 = new ClickableSpan() {
             @Override
@@ -115,7 +113,7 @@ public class AgreementDialog extends Dialog {
         int xy = lls_fl.indexOf("《");
         int yh = lls_fl.indexOf("》");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(str.toString());
+        stringBuilder.append(lls_fl);
 
         stringBuilder.setSpan(click1, xy, yh + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second title follows "和": its 《 is at xy + 7 and its 》 at yh + 7 = xy + 12, giving
