@@ -19,27 +19,27 @@ import java.util.Map;
 public class MainAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mLayoutInflater;
-    private List<Map<String, Object>> mGoodsInfos;
+    private List<Map<String, Object>> mDataList;
 
     private int mItemWidth;
 
-    public MainAdapter(Context context, List<Map<String, Object>> goodsInfos) {
+    public MainAdapter(Context context, List<Map<String, Object>> dataList) {
         this.mContext = context;
-        this.mGoodsInfos = goodsInfos;
+        this.mDataList = dataList;
 
         mLayoutInflater = LayoutInflater.from(mContext);
     }
 
     @Override
     public int getCount() {
-        return mGoodsInfos != null ? mGoodsInfos.size() : 0;
+        return mDataList != null ? mDataList.size() : 0;
     }
 
     @Override
     public Object getItem(int position) {
         // Expects a non-null list. getCount reports 0 for null, so this is only reached with a
         // list.
-        return mGoodsInfos.get(position);
+        return mDataList.get(position);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class MainAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        Map<String, Object> map = mGoodsInfos.get(position);
+        Map<String, Object> map = mDataList.get(position);
 
         // A missing "text" key shows the word "null".
         viewHolder.item_txt.setText(map.get("text") + "");

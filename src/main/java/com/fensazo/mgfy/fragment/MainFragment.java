@@ -297,7 +297,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      *
      * @param context
      */
-    private void modeIndicater(Context context, int type) {
+    private void modeIndicater(Context context, int rawId) {
         // Sound plays only in RINGER_MODE_NORMAL. Silent and vibrate show a toast, and any other
         // mode does nothing.
         AudioManager audio = (AudioManager) context
@@ -305,7 +305,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         int ringerMode = audio.getRingerMode();
         switch (ringerMode) {
             case AudioManager.RINGER_MODE_NORMAL:
-                playFromRawFile(context, type);
+                playFromRawFile(context, rawId);
                 break;
             case AudioManager.RINGER_MODE_SILENT://静音模式不能播放声音
                 Toast.makeText(context, "当前静音模式，请打开声音", Toast.LENGTH_SHORT).show();
@@ -391,14 +391,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         }
     };
 
-    private void playFromRawFile(Context context, int mgm) {
+    private void playFromRawFile(Context context, int rawId) {
         try {
             MediaPlayer mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnCompletionListener(mp -> mp.release());
             // Raw resources are stored inside the APK, so the source is given as the shared
             // descriptor plus offset and length. The descriptor can be closed once setDataSource
             // returns.
-            AssetFileDescriptor afd = context.getResources().openRawResourceFd(mgm);
+            AssetFileDescriptor afd = context.getResources().openRawResourceFd(rawId);
             try {
                 mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 afd.close();

@@ -77,7 +77,7 @@ public class AgreementDialog extends Dialog {
     }
 
     private void initTextView() {
-        String lls_fl = "亲爱的用户，欢迎使用本软件!!!\n为了保护您的隐私和个人信息，\n在您使用本软件前请认真阅读\n《隐私政策》和《用户协议》，\n在您同意并接受全部条款后\n方可使用本软件，\n谢谢您的合作!!!";
+        String content = "亲爱的用户，欢迎使用本软件!!!\n为了保护您的隐私和个人信息，\n在您使用本软件前请认真阅读\n《隐私政策》和《用户协议》，\n在您同意并接受全部条款后\n方可使用本软件，\n谢谢您的合作!!!";
         //一个点击事件
         ClickableSpan click1 = new ClickableSpan() {
             @Override
@@ -110,10 +110,10 @@ public class AgreementDialog extends Dialog {
         };
         // Span offsets depend on the exact text. xy is the first 《 and yh = xy + 5 is its 》, so
         // the policy span covers [xy, xy + 6), brackets included.
-        int xy = lls_fl.indexOf("《");
-        int yh = lls_fl.indexOf("》");
+        int xy = content.indexOf("《");
+        int yh = content.indexOf("》");
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(lls_fl);
+        stringBuilder.append(content);
 
         stringBuilder.setSpan(click1, xy, yh + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The second title follows "和": its 《 is at xy + 7 and its 》 at yh + 7 = xy + 12, giving

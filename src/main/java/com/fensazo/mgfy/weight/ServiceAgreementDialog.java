@@ -47,7 +47,7 @@ public class ServiceAgreementDialog extends Dialog {
         // Spanned.SPAN_EXCLUSIVE_INCLUSIVE //前面不包括，后面包括，即仅在范围字符的后面插入新字符时会应用新样式
         // Spanned.SPAN_INCLUSIVE_EXCLUSIVE //前面包括，后面不包括，即仅在范围字符的前面插入新字符时会应用新样式
         // Spanned.SPAN_INCLUSIVE_INCLUSIVE //前后都包括，即在指定范围的前面和后面插入新字符时都会应用新样式
-        String lls_fl = "亲爱的用户，欢迎使用本软件!!!\n为了保护您的隐私和个人信息，\n在您使用本软件前请认真阅读\n《隐私政策》和《用户协议》，\n在您同意并接受全部条款后\n方可使用本软件，\n谢谢您的合作!!!";
+        String content = "亲爱的用户，欢迎使用本软件!!!\n为了保护您的隐私和个人信息，\n在您使用本软件前请认真阅读\n《隐私政策》和《用户协议》，\n在您同意并接受全部条款后\n方可使用本软件，\n谢谢您的合作!!!";
         //一个点击事件
         ClickableSpan click1 = new ClickableSpan() {
             @Override
@@ -83,13 +83,13 @@ public class ServiceAgreementDialog extends Dialog {
                 ds.setUnderlineText(false);   //不设置下划线
             }
         };
-        int xy = lls_fl.indexOf("《");
-        int yh = lls_fl.indexOf("》");
+        int xy = content.indexOf("《");
+        int yh = content.indexOf("》");
         // "《隐私政策》和" is 7 characters, so the second span is [xy + 7, yh + 8), with yh = xy + 5.
         // Changing the text between the titles breaks this.
         int off = 7;
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        stringBuilder.append(lls_fl);
+        stringBuilder.append(content);
         stringBuilder.setSpan(click1, xy, yh + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         stringBuilder.setSpan(click2, (xy + off), yh + off + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hint_text.setText(stringBuilder);
